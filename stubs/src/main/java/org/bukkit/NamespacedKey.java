@@ -1,0 +1,7 @@
+// Bukkit stand-in.
+package org.bukkit;
+
+import org.bukkit.plugin.Plugin;
+
+public record NamespacedKey(Plugin plugin, String key) {
+}

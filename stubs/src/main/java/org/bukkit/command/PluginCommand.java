@@ -1,0 +1,13 @@
+// Bukkit stand-in.
+package org.bukkit.command;
+
+public class PluginCommand extends Command {
+    public final String usage;
+    public CommandExecutor executor;
+    public TabCompleter completer;
+
+    public PluginCommand(String name, String usage) { super(name); this.usage = usage; }
+
+    public void setExecutor(CommandExecutor executor) { this.executor = executor; }
+    public void setTabCompleter(TabCompleter completer) { this.completer = completer; }
+}

@@ -1,0 +1,15 @@
+// Bukkit stand-in.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.*;
+
+public abstract class PlayerEvent extends Event {
+    private static final HandlerList HANDLERS = new HandlerList();
+    private final Player player;
+
+    protected PlayerEvent(Player player) { this.player = player; }
+    public Player getPlayer() { return player; }
+    @Override
+    public HandlerList getHandlers() { return HANDLERS; }
+}
