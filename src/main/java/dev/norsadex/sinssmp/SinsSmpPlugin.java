@@ -181,7 +181,7 @@ public class SinsSmpPlugin extends JavaPlugin {
         }.runTaskTimer(this, 0L, 5L);
     }
 
-    private org.bukkit.entity.Player getLookedAtPlayer(org.bukkit.entity.Player player, double maxDist) {
+    public org.bukkit.entity.Player getLookedAtPlayer(org.bukkit.entity.Player player, double maxDist) {
         org.bukkit.Location eye = player.getEyeLocation();
         org.bukkit.util.Vector direction = eye.getDirection().normalize();
         org.bukkit.entity.Player best = null;
