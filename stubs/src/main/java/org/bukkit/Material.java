@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Material {
-    NETHER_STAR, GOLD_INGOT, REDSTONE, DIAMOND, STICK
+	NETHER_STAR, GOLD_INGOT, REDSTONE
 }

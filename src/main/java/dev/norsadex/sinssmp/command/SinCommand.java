@@ -6,19 +6,12 @@ import dev.norsadex.sinssmp.api.GateResult;
 import dev.norsadex.sinssmp.sin.SinManager;
 import dev.norsadex.sinssmp.sin.SinType;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
+import java.util.*;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.attribute.Attribute;
-import org.bukkit.command.Command;
-import org.bukkit.command.CommandExecutor;
-import org.bukkit.command.CommandSender;
-import org.bukkit.command.TabCompleter;
+import org.bukkit.command.*;
 import org.bukkit.entity.Player;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -39,8 +32,7 @@ public class SinCommand implements CommandExecutor, TabCompleter {
             sender.sendMessage(ChatColor.RED + "Only players can use this command.");
         } else if (args.length == 0) {
             SinType sin = plugin.getSinManager().getSin(player.getUniqueId());
-            player.sendMessage(sin == null ? ChatColor.RED + "You have no sin."
-                    : ChatColor.translateAlternateColorCodes('&', "&7Your sin: " + sin.getDisplayName()));
+            player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&7Your sin: " + (sin == null ? "none" : sin.getDisplayName())));
         } else if (args[0].equalsIgnoreCase("active")) {
             triggerActive(player);
         } else if (args[0].equalsIgnoreCase("ultimate")) {
@@ -53,10 +45,8 @@ public class SinCommand implements CommandExecutor, TabCompleter {
 
     @Override
     public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
-        List<String> completions = new ArrayList<>();
-        for (String sub : List.of("active", "ultimate")) {
-            if (args.length == 1 && sub.startsWith(args[0])) completions.add(sub);
-        }
+        List<String> completions = new ArrayList<>(List.of("active", "ultimate"));
+        completions.removeIf(sub -> args.length != 1 || !sub.startsWith(args[0]));
         return completions;
     }
 
@@ -107,10 +97,7 @@ public class SinCommand implements CommandExecutor, TabCompleter {
             sinManager.getSavedProfiles().put(id, SinManager.SavedProfile.of(player));
             player.setDisplayName(target.getDisplayName());
             player.setPlayerListName(target.getPlayerListName());
-            later(1200, () -> {
-                Player online = Bukkit.getPlayer(id);
-                if (online != null) sinManager.restoreProfile(online);
-            });
+            later(1200, () -> Optional.ofNullable(Bukkit.getPlayer(id)).ifPresent(sinManager::restoreProfile));
         } else if (sin == SinType.SLOTH) {
             sinManager.getActiveUnshakable().add(id);
             player.getAttribute(Attribute.KNOCKBACK_RESISTANCE).setBaseValue(1.0);

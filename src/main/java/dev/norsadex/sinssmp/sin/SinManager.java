@@ -1,20 +1,12 @@
 package dev.norsadex.sinssmp.sin;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import dev.norsadex.sinssmp.SinsSmpPlugin;
 import dev.norsadex.sinssmp.api.PlayerSinChangeEvent;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.Reader;
-import java.io.Writer;
+import java.io.*;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
+import java.util.*;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.bukkit.Bukkit;
@@ -40,7 +32,7 @@ public class SinManager {
         Map<UUID, SavedProfile> profiles = new HashMap<>();
     }
 
-    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
+    private static final Gson GSON = new Gson();
 
     private final SinsSmpPlugin plugin;
     private final File dataFile;

@@ -1,15 +1,17 @@
 package dev.norsadex.sinssmp.sin;
 
+import static org.bukkit.potion.PotionEffectType.*;
+
 import org.bukkit.potion.PotionEffectType;
 
 public enum SinType {
-    PRIDE("&6Pride", PotionEffectType.RESISTANCE),
-    GREED("&eGreed", PotionEffectType.HASTE),
-    LUST("&dLust", PotionEffectType.SPEED),
-    ENVY("&aEnvy", PotionEffectType.INVISIBILITY),
-    GLUTTONY("&2Gluttony", PotionEffectType.ABSORPTION),
-    WRATH("&cWrath", PotionEffectType.STRENGTH),
-    SLOTH("&bSloth", PotionEffectType.REGENERATION);
+    PRIDE("&6Pride", RESISTANCE),
+    GREED("&eGreed", HASTE),
+    LUST("&dLust", SPEED),
+    ENVY("&aEnvy", INVISIBILITY),
+    GLUTTONY("&2Gluttony", ABSORPTION),
+    WRATH("&cWrath", STRENGTH),
+    SLOTH("&bSloth", REGENERATION);
 
     private final String displayName;
     private final PotionEffectType effect;

@@ -2,5 +2,5 @@
 package org.bukkit.attribute;
 
 public enum Attribute {
-    KNOCKBACK_RESISTANCE
+	KNOCKBACK_RESISTANCE
 }

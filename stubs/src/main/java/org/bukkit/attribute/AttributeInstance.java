@@ -2,8 +2,8 @@
 package org.bukkit.attribute;
 
 public class AttributeInstance {
-    private double baseValue;
+	private double baseValue;
 
-    public double getBaseValue() { return baseValue; }
-    public void setBaseValue(double baseValue) { this.baseValue = baseValue; }
+	public double getBaseValue() { return baseValue; }
+	public void setBaseValue(double baseValue) { this.baseValue = baseValue; }
 }

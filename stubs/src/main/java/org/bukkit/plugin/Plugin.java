@@ -2,7 +2,7 @@
 package org.bukkit.plugin;
 
 public interface Plugin {
-    boolean isEnabled();
+	boolean isEnabled();
 
-    String getName();
+	String getName();
 }

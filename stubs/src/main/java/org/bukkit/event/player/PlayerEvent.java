@@ -5,11 +5,11 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.*;
 
 public abstract class PlayerEvent extends Event {
-    private static final HandlerList HANDLERS = new HandlerList();
-    private final Player player;
+	private static final HandlerList HANDLERS = new HandlerList();
+	private final Player player;
 
-    protected PlayerEvent(Player player) { this.player = player; }
-    public Player getPlayer() { return player; }
-    @Override
-    public HandlerList getHandlers() { return HANDLERS; }
+	protected PlayerEvent(Player player) { this.player = player; }
+	public Player getPlayer() { return player; }
+	@Override
+	public HandlerList getHandlers() { return HANDLERS; }
 }

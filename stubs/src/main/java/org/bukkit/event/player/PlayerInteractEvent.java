@@ -6,13 +6,12 @@ import org.bukkit.event.block.Action;
 import org.bukkit.inventory.ItemStack;
 
 public class PlayerInteractEvent extends PlayerEvent {
-    private final Action action;
-    private final ItemStack item;
+	private final Action action;
+	private final ItemStack item;
 
-    public PlayerInteractEvent(Player player, Action action, ItemStack item) { super(player); this.action = action; this.item = item; }
+	public PlayerInteractEvent(Player player, Action action, ItemStack item) { super(player); this.action = action; this.item = item; }
 
-    public Action getAction() { return action; }
-    public ItemStack getItem() { return item; }
-    /** Nothing of the server's own follows a right click here, so there is nothing to cancel. */
-    public void setCancelled(boolean cancel) { }
+	public Action getAction() { return action; }
+	public ItemStack getItem() { return item; }
+	public void setCancelled(boolean cancel) { } // nothing of the server's follows a right click
 }
