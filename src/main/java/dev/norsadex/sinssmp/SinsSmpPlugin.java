@@ -47,7 +47,7 @@ public class SinsSmpPlugin extends JavaPlugin {
         // down.
         SinsSmpProvider.unregister();
         // Restore ENVY profiles still held in memory for online players.
-        for (java.util.UUID envyUUID : new java.util.ArrayList<>(sinManager.getSavedProfiles().keySet())) {
+        if (sinManager != null) for (java.util.UUID envyUUID : new java.util.ArrayList<>(sinManager.getSavedProfiles().keySet())) {
             org.bukkit.entity.Player player = org.bukkit.Bukkit.getPlayer(envyUUID);
             if (player != null && player.isOnline()) {
                 // Offline players keep their saved profile in the map, so it is still present for
@@ -57,7 +57,7 @@ public class SinsSmpPlugin extends JavaPlugin {
             }
         }
         // Reset knockback resistance for online players with unshakable active.
-        for (java.util.UUID unshakableUUID : sinManager.getActiveUnshakable()) {
+        if (sinManager != null) for (java.util.UUID unshakableUUID : sinManager.getActiveUnshakable()) {
             org.bukkit.entity.Player player = org.bukkit.Bukkit.getPlayer(unshakableUUID);
             if (player != null && player.isOnline()) {
                 // Sets the base value back to 0.0 rather than to any earlier value the player had.

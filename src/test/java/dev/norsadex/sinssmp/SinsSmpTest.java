@@ -61,6 +61,9 @@ class SinsSmpTest {
 		server.stop();
 		assertFalse(SinsSmpProvider.isAvailable());
 		assertEquals("Alice", alice.getPlayerListName());
+		server = new Server(new File(dir, "plugins/SinsSMP/config.yml"));
+		assertThrows(RuntimeException.class, server::load);
+		server.stop();
 	}
 
 	@Test
